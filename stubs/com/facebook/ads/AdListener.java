@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Audience Network SDK, which is not served here: the callbacks of any ad.
+ */
+package com.facebook.ads;
+
+public interface AdListener
+{
+    void onError(Ad ad, AdError error);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

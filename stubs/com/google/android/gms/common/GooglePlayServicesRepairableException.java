@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Play services, which are not served here: thrown when they need a repair
+ * that the user can make.
+ */
+package com.google.android.gms.common;
+
+public final class GooglePlayServicesRepairableException extends Exception
+{
+    private final int connectionStatusCode;
+
+    public GooglePlayServicesRepairableException(int connectionStatusCode, String message)
+    {
+        super(message);
+        this.connectionStatusCode = connectionStatusCode;
+    }
+
+    public int getConnectionStatusCode()
+    {
+        return connectionStatusCode;
+    }
+}

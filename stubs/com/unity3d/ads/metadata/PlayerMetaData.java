@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Unity Ads SDK, which is not served here: the player's values.
+ */
+package com.unity3d.ads.metadata;
+
+import android.content.Context;
+
+public class PlayerMetaData extends MetaData
+{
+    public PlayerMetaData(Context context)
+    {
+        super(context);
+    }
+
+    public void setServerId(String serverId)
+    {
+        set("player.server_id", serverId);
+    }
+}

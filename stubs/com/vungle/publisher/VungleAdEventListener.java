@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Vungle SDK, which is not served here: ad callbacks.
+ */
+package com.vungle.publisher;
+
+public interface VungleAdEventListener
+{
+    void onAdEnd(String placementId, boolean wasSuccessfulView, boolean wasCallToActionClicked);
+
+    void onAdStart(String placementId);
+
+    void onUnableToPlayAd(String placementId, String reason);
+
+    void onAdAvailabilityUpdate(String placementId, boolean isAdAvailable);
+}
