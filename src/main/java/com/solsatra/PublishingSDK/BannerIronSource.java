@@ -112,6 +112,7 @@ class BannerIronSource implements BannerListener
 		        	{
 		        		mBannerParentLayoutA.setVisibility(View.VISIBLE);
 		        		mBannerParentLayoutB.setVisibility(View.VISIBLE);
+		        		mBannerParentLayoutB.setLayoutParams(JavaUtils.bannerLayoutParams);
 						JavaUtils.AdsManagerLogInfo("BannerIronSource.java", "ShowBanner", "Notify Event ADS_VIEW");
 	            		IronSourceAds.NotifyEvent(0, "", 1, 0, 0, "", "");						    
 		        	}
@@ -140,6 +141,7 @@ class BannerIronSource implements BannerListener
 				{				
 					if (mIronSourceBannerLayout != null)
 					{						
+						mBannerParentLayoutB.setLayoutParams(JavaUtils.bannerLayoutParams);
 					}
 				}
 			});

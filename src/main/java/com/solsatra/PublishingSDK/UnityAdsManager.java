@@ -305,14 +305,14 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
 	@Override
 	public void onUnityAdsClick(final String placementId)
 	{
-		// A click on an unknown placement is reported as an incentivized view event with an empty
+		// A click on an unknown placement is reported as an incentivized click with an empty
 		// location.
 		LocationStruct location = s_locationsMap.get(placementId);
 		if (location == null)
 		{
-			JavaUtils.AdsManagerLogError("UnityAdsManager.java", "onUnityAdsStart", "location NULL");
-			JavaUtils.AdsManagerLogInfo("UnityAdsManager.java", "onUnityAdsStart", "Notify Event ADS_VIEW");
-			NotifyEvent(3, 1, "");
+			JavaUtils.AdsManagerLogError("UnityAdsManager.java", "onUnityAdsClick", "location NULL");
+			JavaUtils.AdsManagerLogInfo("UnityAdsManager.java", "onUnityAdsClick", "Notify Event ADS_CLICKED");
+			NotifyEvent(3, 3, "");
 			
 		}
 		else

@@ -118,7 +118,7 @@ class VungleAds implements VungleAdEventListener, VungleInitListener{
 		{
 			// The reward id joins user, location and request id with "|", e.g. "u7|shop|ab12".
 			String sid = s_userId + "|" + adsLocation + "|" + uuid;
-			JavaUtils.AdsManagerLogInfo("VungleAds.java", "ShowIncentivized", "sid = (" + s_userId + ")");
+			JavaUtils.AdsManagerLogInfo("VungleAds.java", "ShowIncentivized", "sid = (" + sid + ")");
 
 			AdConfig overrideConfig = s_vunglePub.getGlobalAdConfig();
 			overrideConfig.setIncentivizedUserId(sid);
