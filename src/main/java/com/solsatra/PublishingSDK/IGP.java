@@ -516,6 +516,9 @@ public class IGP extends Activity
 			else if (url.startsWith("amzn://")) {
 				LaunchAmazon(url);
 			}
+			else if (url.startsWith("link:")) {
+				OpenLink(url.replaceAll("link:", ""));
+			}
 			else if (url.contains("www.amazon.com")) {
 				String amazon_url = url.replaceAll("http://", "amzn://");
 				amazon_url = amazon_url.replaceAll("https://", "amzn://");	
@@ -524,9 +527,6 @@ public class IGP extends Activity
 			else if (url.startsWith("skt:")) {
 				// replaceAll removes every "skt:" in the URL, not only the prefix.
 				LaunchSkt(url.replaceAll("skt:", ""));
-			}
-			else if (url.startsWith("link:")) {
-				OpenLink(url.replaceAll("link:", ""));
 			}
 			else 
 			{
