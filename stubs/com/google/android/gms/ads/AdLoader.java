@@ -27,7 +27,7 @@ public final class AdLoader
     {
         private final String adUnitId;
         private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener;
-        private AdListener adListener = new AdListener() {};
+        private AdListener adListener;
 
         public Builder(Context context, String adUnitId)
         {
