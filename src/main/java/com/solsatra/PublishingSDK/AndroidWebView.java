@@ -20,6 +20,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import org.json.JSONObject;
+
 import java.util.HashMap;
 
 class AndroidWebView implements View.OnTouchListener
@@ -106,15 +108,15 @@ class AndroidWebView implements View.OnTouchListener
             webView.getSettings().setSupportMultipleWindows(true);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
-            // Allow file URLs to access content from any origin
+            // Keep scripts of file URLs from reading other files or other origins
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-                webView.getSettings().setAllowFileAccessFromFileURLs(true);
+                webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+                webView.getSettings().setAllowFileAccessFromFileURLs(false);
             }
 
-            // Enable mixed content in lollipop
+            // Block plain-HTTP content in secure pages in lollipop
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
 
             // Zoom out to fit the content width
@@ -250,8 +252,8 @@ class AndroidWebView implements View.OnTouchListener
     {
         Utils.RunOnMainThreadAsync(new Runnable() { @Override public void run()
         {
-            // call back with the final evaluated script
-            webView.loadUrl(String.format("javascript:GLAdsV2.OnJavaScriptEvaluated(eval(\"%s\"), %d);", script, scriptID));
+            // call back with the final evaluated script, passed to eval as a quoted string literal
+            webView.loadUrl(String.format("javascript:GLAdsV2.OnJavaScriptEvaluated(eval(%s), %d);", JSONObject.quote(script), scriptID));
         } });
     }
 

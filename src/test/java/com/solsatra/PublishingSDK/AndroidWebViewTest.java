@@ -11,6 +11,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -57,6 +58,9 @@ public class AndroidWebViewTest
         assertSame(AdsManager.parentViewGroup, webView.getParent());
         assertEquals(View.GONE, webView.getVisibility());
         assertTrue(shadow.getJavascriptInterface("GLAdsV2") instanceof WebViewJavaScriptInterface);
+        assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertFalse(webView.getSettings().getAllowFileAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         view.LoadURL("https://ads.test/page");
         NativeHost.idle();
@@ -106,6 +110,9 @@ public class AndroidWebViewTest
         view.EvaluateJavaScript("1+1", 3);
         NativeHost.idle();
         assertEquals("javascript:GLAdsV2.OnJavaScriptEvaluated(eval(\"1+1\"), 3);", shadowOf(webView).getLastLoadedUrl());
+        view.EvaluateJavaScript("say(\"a\\b\")\n", 4);
+        NativeHost.idle();
+        assertEquals("javascript:GLAdsV2.OnJavaScriptEvaluated(eval(\"say(\\\"a\\\\b\\\")\\n\"), 4);", shadowOf(webView).getLastLoadedUrl());
         ((WebViewJavaScriptInterface) shadowOf(webView).getJavascriptInterface("GLAdsV2")).OnJavaScriptEvaluated("2", 3);
 
         assertEquals(Arrays.asList("FinishLoad 7", "FailedLoad 7 offline", "ShouldOpenURL 7 https://elsewhere.test/",
