@@ -75,11 +75,8 @@ class IncentivizedIronSource implements RewardedVideoListener{
     @Override
     public void onRewardedVideoAdClosed() {
         JavaUtils.AdsManagerLogInfo("IncentivizedIronSource.java", "onRewardedVideoAdClosed", "Notify Event ADS_FINISHED");
-        // Every close sends "finished" followed by "reward". onRewardedVideoAdRewarded sends
-        // nothing.
+        // A close sends only "finished"; the reward comes from onRewardedVideoAdRewarded.
         IronSourceAds.NotifyEvent(3, s_currentSDKLocation, 4, s_currentAdsLocation);
-        JavaUtils.AdsManagerLogInfo("IncentivizedIronSource.java", "onRewardedVideoAdClosed", "Notify Event ADS_REWARD");
-        IronSourceAds.NotifyEvent(3, s_currentSDKLocation, 6, 0, 0, "", s_currentAdsLocation);
     }
 
     @Override
@@ -100,7 +97,8 @@ class IncentivizedIronSource implements RewardedVideoListener{
 
     @Override
     public void onRewardedVideoAdRewarded(Placement placement) {
-        JavaUtils.AdsManagerLogInfo("IncentivizedIronSource.java", "onRewardedVideoAdRewarded", "");
+        JavaUtils.AdsManagerLogInfo("IncentivizedIronSource.java", "onRewardedVideoAdRewarded", "Notify Event ADS_REWARD");
+        IronSourceAds.NotifyEvent(3, s_currentSDKLocation, 6, 0, 0, "", s_currentAdsLocation);
     }
 
     @Override

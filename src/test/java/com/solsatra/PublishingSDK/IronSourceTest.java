@@ -38,15 +38,21 @@ public class IronSourceTest
     }
 
     @Test
-    public void rewardedShowsWithTheDynamicUserIdAndRewardsOnClose()
+    public void rewardedShowsWithTheDynamicUserIdAndRewardsWhenTheNetworkDoes()
     {
         assertTrue(IronSourceAds.CheckIncentivizedAdAvailable("rewarded"));
 
         IronSourceAds.ShowIncentivized("rewarded", "location", "uuid");
         NativeHost.idle();
 
-        assertEquals(Arrays.asList(5, 1, 4, 6), NativeHost.types());
+        assertEquals(Arrays.asList(5, 1, 6, 4), NativeHost.types());
         assertTrue(NativeHost.logs.contains("INFO IronSourceAds.java IronSourceInternalLog: setDynamicUserId(custom|location|uuid)"));
+
+        NativeHost.reset();
+        IncentivizedIronSource closedEarly = new IncentivizedIronSource();
+        closedEarly.onRewardedVideoAdOpened();
+        closedEarly.onRewardedVideoAdClosed();
+        assertEquals(Arrays.asList(1, 4), NativeHost.types());
     }
 
     @Test
