@@ -20,6 +20,7 @@ class BannerAdMob
             @Override
             public void run()
             {
+                DistroyBanner();
                 bannerView = new AdView(AdsManager.mainActivity);
                 bannerView.setAdUnitId(sdkLocation);
 
@@ -50,6 +51,7 @@ class BannerAdMob
                     if (bannerView != null) {
                         bannerView.setVisibility(View.VISIBLE);
                         JavaUtils.ApplyCorrection(bannerView);
+                        JavaUtils.RemoveViewFromParent(bannerView);
                         AdsManager.relativeLayout.addView(bannerView,JavaUtils.bannerLayoutParams);
                         JavaUtils.AdsManagerLogInfo("BannerAdMob.java", "ShowBanner","Notify Event ADS_VIEW");
                         AdMob.NotifyEvent(0, 1);
@@ -109,6 +111,7 @@ class BannerAdMob
         if (bannerView != null)
         {
             bannerView.setVisibility(View.GONE);
+            JavaUtils.RemoveViewFromParent(bannerView);
             bannerView.destroy();
             bannerView = null;
         }

@@ -42,6 +42,8 @@ public class AdMobTest
 
         AdMob.ShowBanner(10, 20, 0);
         NativeHost.idle();
+        AdMob.ShowBanner(10, 20, 0);
+        NativeHost.idle();
         assertSame(AdsManager.relativeLayout, BannerAdMob.bannerView.getParent());
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) BannerAdMob.bannerView.getLayoutParams();
         assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_TOP]);
@@ -62,7 +64,7 @@ public class AdMobTest
         NativeHost.idle();
         assertEquals(View.GONE, banner.getVisibility());
         assertNull(BannerAdMob.bannerView);
-        assertEquals(Arrays.asList(5, 0, 1, 3, 4), NativeHost.types());
+        assertEquals(Arrays.asList(5, 0, 1, 1, 3, 4), NativeHost.types());
     }
 
     @Test
