@@ -18,7 +18,7 @@ class VungleAds implements VungleAdEventListener, VungleInitListener{
 	// Identifier used to track incentivized ads per user
 	static String s_userId;
 
-    static HashMap<String, LocationStruct> SDKLocationToLocationMap;
+    static HashMap<String, LocationStruct> SDKLocationToLocationMap = new HashMap<String, LocationStruct>();
 
 	public static void Configure( final String appID, final String zoneIDs, final String customId,boolean userConsent) {
         JavaUtils.AdsManagerLogInfo("VungleAds.java", "Configure", "appID = (" + appID + "), zoneIDs = (" + zoneIDs + "), customId = (" + customId + ")");
@@ -65,8 +65,8 @@ class VungleAds implements VungleAdEventListener, VungleInitListener{
 	
 	public static void LoadIncentivized(final String sdkLocation, final String adsLocation) {
 
-        // Callers must run Configure and let its posted task finish first, since the map is
-        // created by the constructor.
+        // Until Configure's posted task has run there is no VunglePub, so a load only logs an
+        // error.
         if(SDKLocationToLocationMap.containsKey(sdkLocation))
         {
             if(SDKLocationToLocationMap.get(sdkLocation).adType != 3)
