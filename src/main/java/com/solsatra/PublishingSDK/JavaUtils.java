@@ -207,24 +207,28 @@ class JavaUtils {
             int mediaID = AdsManager.mainActivity.getResources().getIdentifier("native_ad_media", "id", AdsManager.mainActivity.getPackageName());
             int closeID = AdsManager.mainActivity.getResources().getIdentifier("close_button", "id", AdsManager.mainActivity.getPackageName());
 
-            // Each child id is optional. A missing id leaves its field null after the reset above.
+            // Each child id is optional. A missing id, or an id this layout lacks, leaves its field
+            // null after the reset above.
             if (iconID != 0)
                 nativeAdIcon = nativeAdView.findViewById(iconID);
             if (iconFavID != 0)
                 nativeAdFavIcon = nativeAdView.findViewById(iconFavID);
             if (titleID != 0) {
                 nativeAdTitle = nativeAdView.findViewById(titleID);
-                nativeAdTitle.setTypeface(customFont);
+                if (nativeAdTitle != null)
+                    nativeAdTitle.setTypeface(customFont);
             }
             if (subtitleID != 0) {
                 nativeAdBody = nativeAdView.findViewById(subtitleID);
-                nativeAdBody.setTypeface(customFont);
+                if (nativeAdBody != null)
+                    nativeAdBody.setTypeface(customFont);
             }
             if (cornerID != 0)
                 nativeAdSocialContext = nativeAdView.findViewById(cornerID);
             if (actionID != 0) {
                 nativeAdCallToAction = nativeAdView.findViewById(actionID);
-                nativeAdCallToAction.setTypeface(customFont);
+                if (nativeAdCallToAction != null)
+                    nativeAdCallToAction.setTypeface(customFont);
             }
             if (mediaID != 0)
                 nativeMediaView = nativeAdView.findViewById(mediaID);

@@ -94,6 +94,22 @@ public class FANTest
     }
 
     @Test
+    public void nativeAdShowsInALayoutWithoutTextViews()
+    {
+        FAN.LoadNative("native-placement", "shop");
+        NativeHost.idle();
+        FAN.ShowNative(100, 50, 0, 0, "native_ad_icon_only", "");
+        NativeHost.idle();
+
+        assertNull(JavaUtils.nativeAdTitle);
+        assertSame(AdsManager.relativeLayout, NativeFAN.nativeAdLayout.getParent());
+
+        FAN.HideNative();
+        NativeHost.idle();
+        assertEquals(Arrays.asList(0, 1, 4), NativeHost.types());
+    }
+
+    @Test
     public void nativeAdHiddenBeforeShowGivesError100()
     {
         FAN.LoadNative("native-placement", "shop");
