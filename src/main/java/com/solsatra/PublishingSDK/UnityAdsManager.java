@@ -86,18 +86,17 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
 
 	public static void ShowInterstitial (String sdkLocation, String adsLocation) {
 		if (s_locationsMap != null) {
-			// The first registration of a placement is kept; a placement already stored for
-			// another ad type only logs a warning.
+			// A placement already stored for another ad type logs a warning; as for incentivized
+			// ads, the mapping is overwritten, so the latest location wins.
 			if (s_locationsMap.containsKey(sdkLocation)) {
 				LocationStruct currentLocation = s_locationsMap.get(sdkLocation);
 				if (currentLocation.adType != 1) {
 					JavaUtils.AdsManagerLogWarning("UnityAdsManager.java", "ShowInterstitial",
 							"Placement id " + sdkLocation + " is used for multiple locations. This will generate inconsistencies in callbacks");
 				}
-			} else {
-				LocationStruct loc = new LocationStruct(adsLocation, sdkLocation, 1);
-				s_locationsMap.put(sdkLocation, loc);
 			}
+			LocationStruct loc = new LocationStruct(adsLocation, sdkLocation, 1);
+			s_locationsMap.put(sdkLocation, loc);
 			JavaUtils.AdsManagerLog("UnityAdsManager.java", "ShowInterstitial", "Notify Event ADS_REQUEST");
 			NotifyEvent(1, 5, adsLocation);
 			JavaUtils.AdsManagerLogInfo("UnityAdsManager.java", "ShowInterstitial", "adsLocation = (" + adsLocation + "), sdkLocation = (" + sdkLocation + ")");

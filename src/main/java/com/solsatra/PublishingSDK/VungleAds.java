@@ -74,8 +74,8 @@ class VungleAds implements VungleAdEventListener, VungleInitListener{
                 JavaUtils.AdsManagerLogWarning("VungleAds.java", "LoadIncentivized", "Placement id " + sdkLocation + " is used for multiple locations. This will generate inconsistencies in callbacks");
             }
         }
-        // Unlike LoadInterstitial, this always overwrites the entry, so a placement used by both
-        // types ends up reporting callbacks as incentivized (type 3).
+        // This always overwrites the entry, so a placement used by both types reports callbacks
+        // as the type loaded last.
         LocationStruct loc = new LocationStruct(adsLocation, sdkLocation, 3);
         SDKLocationToLocationMap.put(sdkLocation,loc);
 
@@ -159,13 +159,9 @@ class VungleAds implements VungleAdEventListener, VungleInitListener{
                 JavaUtils.AdsManagerLogWarning("VungleAds.java", "LoadInterstitial", "Placement id " + sdkLocation + " is used for multiple locations. This will generate inconsistencies in callbacks");
             }
         }
-        else
-        {
-            // The first registration of a placement is kept; a later interstitial load never
-            // replaces an existing entry.
-            LocationStruct loc = new LocationStruct(adsLocation, sdkLocation, 1);
-            SDKLocationToLocationMap.put(sdkLocation,loc);
-        }
+        // As for incentivized ads, a later load replaces the entry, so the latest location wins.
+        LocationStruct loc = new LocationStruct(adsLocation, sdkLocation, 1);
+        SDKLocationToLocationMap.put(sdkLocation,loc);
 
         JavaUtils.AdsManagerLogInfo("VungleAds.java", "LoadInterstitial", "adsLocation = (" + adsLocation + "), sdkLocation = (" + sdkLocation + ")");
 

@@ -35,6 +35,10 @@ public class UnityAdsTest
         assertEquals(Arrays.asList(5, 0, 1, 4), NativeHost.types());
         assertEquals(1, NativeHost.last().adType);
         assertEquals("pause", NativeHost.last().location);
+
+        UnityAdsManager.ShowInterstitial("video", "level_end");
+        NativeHost.idle();
+        assertEquals("level_end", NativeHost.last().location);
     }
 
     @Test

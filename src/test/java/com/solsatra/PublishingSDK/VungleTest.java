@@ -41,6 +41,12 @@ public class VungleTest
 
         assertEquals(Arrays.asList(102, 0, 0, 5, 1, 4), NativeHost.types());
         assertEquals(1, NativeHost.last().adType);
+
+        VungleAds.LoadInterstitial("interstitial", "menu");
+        NativeHost.idle();
+        VungleAds.ShowInterstitial("interstitial", "menu");
+        NativeHost.idle();
+        assertEquals("menu", NativeHost.last().location);
     }
 
     @Test
