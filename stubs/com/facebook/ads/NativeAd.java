@@ -48,6 +48,11 @@ public class NativeAd implements Ad
         });
     }
 
+    public boolean isAdLoaded()
+    {
+        return loaded;
+    }
+
     public String getAdHeadline()
     {
         return loaded ? (AdInternalSettings.isTestMode() ? "Test ad for " : "Ad for ") + placementId : null;

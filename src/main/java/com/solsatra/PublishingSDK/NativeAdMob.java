@@ -89,7 +89,7 @@ class NativeAdMob
 				if (JavaUtils.SetNativeSettings(size_x, size_y, pos_x, pos_y, layoutName, null))
 				{
 					ShowNative();
-					m_isShown = true;
+					m_isShown = nativeAdLayout != null;
 				}
 				else
 				{

@@ -75,7 +75,7 @@ class NativeFAN
 				if (JavaUtils.SetNativeSettings(size_x, size_y, pos_x, pos_y, layoutName, fontLocation))
 				{
 					ShowNative();
-					m_isShown = true;
+					m_isShown = nativeAdLayout != null;
 				}
 				//SetNativeSettings failed: just send ADS_ERROR
 				else 
@@ -129,7 +129,7 @@ class NativeFAN
 		//-------------------------------------
 
 		JavaUtils.AdsManagerLogInfo("NativeFAN.java","ShowNative", "");
-		if (nativeAd == null)
+		if (nativeAd == null || !nativeAd.isAdLoaded())
 		{
 			return;
 		}

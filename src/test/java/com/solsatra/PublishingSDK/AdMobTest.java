@@ -131,4 +131,18 @@ public class AdMobTest
         assertEquals(Arrays.asList(5, 0, 2, 2), NativeHost.types());
         assertEquals(100, NativeHost.last().code);
     }
+
+    @Test
+    public void nativeAdShownBeforeItHasLoadedShowsNothingAndItsHideGivesError100()
+    {
+        AdMob.LoadNative("native-unit", "menu");
+        AdMob.ShowNative(100, 50, 0, 0, "native_ad");
+        NativeHost.idle();
+        assertNull(NativeAdMob.nativeAdLayout);
+
+        AdMob.HideNative();
+        NativeHost.idle();
+        assertEquals(Arrays.asList(5, 0, 2), NativeHost.types());
+        assertEquals(100, NativeHost.last().code);
+    }
 }

@@ -122,6 +122,20 @@ public class FANTest
     }
 
     @Test
+    public void nativeAdShownBeforeItHasLoadedShowsNothingAndItsHideGivesError100()
+    {
+        FAN.LoadNative("native-placement", "shop");
+        FAN.ShowNative(100, 50, 0, 0, "native_ad", "");
+        NativeHost.idle();
+        assertNull(NativeFAN.nativeAdLayout);
+
+        FAN.HideNative();
+        NativeHost.idle();
+        assertEquals(Arrays.asList(0, 2), NativeHost.types());
+        assertEquals(100, NativeHost.last().code);
+    }
+
+    @Test
     public void incentivizedLoadsShowsWithServerRewardAndIsUsedUp()
     {
         FAN.LoadIncentivized("rewarded-placement", "chest", "player");
