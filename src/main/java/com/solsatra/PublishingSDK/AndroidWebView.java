@@ -187,6 +187,7 @@ class AndroidWebView implements View.OnTouchListener
             webView.setWebChromeClient(new WebChromeClient());
             webView.loadUrl("about:blank");
             Utils.getView().removeView(webView);
+            webView.destroy();
             webView = null;
         } });
     }

@@ -69,6 +69,13 @@ class BannerIronSource implements BannerListener
 					return;
             	}			
 
+				// A banner loaded before is destroyed and detached before the new one replaces it.
+				if (mIronSourceBannerLayout != null)
+				{
+					IronSource.destroyBanner(mIronSourceBannerLayout);
+					mBannerParentLayoutB.removeView(mIronSourceBannerLayout);
+				}
+
 				if (JavaUtils.isPhone)
 					mIronSourceBannerLayout = IronSource.createBanner(AdsManager.mainActivity, EBannerSize.SMART);
 				else

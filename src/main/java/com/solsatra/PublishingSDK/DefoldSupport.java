@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 public class DefoldSupport {
 
 	
-	private static boolean sInitialized = false;
+	private static volatile boolean sInitialized = false;
 	private static Activity sActivity;
 	private static RelativeLayout sAdsLayout;
 

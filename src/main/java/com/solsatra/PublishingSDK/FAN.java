@@ -155,8 +155,8 @@ class FAN
 		else
 		{
 			JavaUtils.AdsManagerLogInfo("FAN.java", "ShowIncentivized", "Notify Event ADS_ERROR");
-			// This overload sends an error code of 0 and an empty adsLocation.
-			NotifyEvent(3, 2, 0);
+			// The error code is 0; the event names the location asked for.
+			NotifyEvent(3, 2, 0, adsLocation);
 		}
 	}
 	

@@ -46,6 +46,8 @@ class NativeAdMob
 		{
 			public void run()
 			{
+				// An earlier ad that was loaded but never shown is destroyed first.
+				DistroyNative();
 				AdLoader adLoader = new AdLoader.Builder(AdsManager.mainActivity, sdkLocation)
 						.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener()
 						{

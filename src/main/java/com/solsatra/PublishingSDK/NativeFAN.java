@@ -50,6 +50,8 @@ class NativeFAN
 		{
 			public void run()
 			{	
+				// An earlier ad that was loaded but never shown is destroyed first.
+				DistroyNative();
 				nativeAd = new NativeAd(AdsManager.mainActivity, sdkLocation);
 				NativeFANListener fbNativeListener = new NativeFANListener();
 				nativeAd.setAdListener(fbNativeListener);

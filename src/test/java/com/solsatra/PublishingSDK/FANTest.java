@@ -155,7 +155,7 @@ public class FANTest
 
         FAN.ShowIncentivized("nowhere");
         assertEquals(2, NativeHost.last().type);
-        assertEquals("", NativeHost.last().location);
+        assertEquals("nowhere", NativeHost.last().location);
     }
 
     @Test
