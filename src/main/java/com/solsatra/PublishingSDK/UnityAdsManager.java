@@ -86,8 +86,8 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
 
 	public static void ShowInterstitial (String sdkLocation, String adsLocation) {
 		if (s_locationsMap != null) {
-			// A placement already stored for another ad type logs a warning; as for incentivized
-			// ads, the mapping is overwritten, so the latest location wins.
+			// A placement already stored for another ad type logs a warning; the mapping is then
+			// overwritten, so the latest location wins.
 			if (s_locationsMap.containsKey(sdkLocation)) {
 				LocationStruct currentLocation = s_locationsMap.get(sdkLocation);
 				if (currentLocation.adType != 1) {
@@ -134,7 +134,7 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
 				}
 			}
 			
-			// Unlike interstitials, this always overwrites the mapping, so the latest location
+			// As for interstitials, this always overwrites the mapping, so the latest location
 			// wins.
 			LocationStruct loc = new LocationStruct(adsLocation, sdkLocation, 3);
 			s_locationsMap.put(sdkLocation, loc);
