@@ -101,7 +101,7 @@ class AndroidWebView implements View.OnTouchListener
             webView.setWebViewClient(new GLWebViewClient(view));
             webView.setWebChromeClient(new GLWebChromeClient(view));
             webView.setVisibility(View.GONE);
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
             webView.getSettings().setAppCacheEnabled(false);
             webView.getSettings().setSupportZoom(false);
             webView.getSettings().setDefaultTextEncodingName("UTF-8");

@@ -89,16 +89,16 @@ public class IGP extends Activity
 		
 		// On API 19 and above this overrides the wide viewport setting made above; older releases
 		// keep it off.
-		if (Build.VERSION.SDK_INT >= 19) { // Kitkat and above
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			mWebView.getSettings().setUseWideViewPort(true);
 			mWebView.getSettings().setLoadWithOverviewMode(true);
 	    }
 		
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }	
 		
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 		}
 		
@@ -154,18 +154,18 @@ public class IGP extends Activity
     {	        
         // From API 26 the requested orientation is left unchanged. Any value other than portrait,
         // including 0 when never set, locks to landscape.
-        if(Build.VERSION.SDK_INT < 26)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
         {
             if(s_orientation == Configuration.ORIENTATION_PORTRAIT)
             {
-                if (Build.VERSION.SDK_INT >= 18)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
                 else
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
             }
             else
             {
-                if (Build.VERSION.SDK_INT >= 18 )
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE); //  Only available on platforms above Android 4.3 (API 18)
                 else
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);

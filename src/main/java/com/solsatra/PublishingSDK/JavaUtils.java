@@ -88,7 +88,7 @@ class JavaUtils {
 
             // getRealSize (API 19 and later) counts the full panel including system bars. The
             // older calls may report a smaller area.
-            if(Build.VERSION.SDK_INT >= 19) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Point size = new Point();
                 display.getRealSize(size);
                 displayWidthPx = size.x;
@@ -109,8 +109,8 @@ class JavaUtils {
 
             // Physical inches times 160 gives the dp size the screen would have at baseline
             // density. Example: 2.7 in becomes 432.
-            realScreenWidthDpi = xInches * 160;
-            realScreenHeightDpi = yInches * 160;
+            realScreenWidthDpi = xInches * displayDpiRef;
+            realScreenHeightDpi = yInches * displayDpiRef;
 
             int orientation = AdsManager.mainActivity.getResources().getConfiguration().orientation;
             // zoomFactor compares the system's dp size with that physical dp size along the short
