@@ -11,9 +11,8 @@ class BannerAdMob
 {
     public static AdView bannerView;
 
-    public static void LoadBanner(String location)
+    public static void LoadBanner(final String sdkLocation)
     {
-        final String sdkLocation = location;
         JavaUtils.AdsManagerLogInfo("BannerAdMob.java", "LoadBanner","sdkLocation = (" + sdkLocation + ")");
         AdsManager.parentViewGroup.post(new Runnable()
         {

@@ -196,7 +196,7 @@ class JavaUtils {
         if (layoutID != 0) {
             // attachToRoot is false, so parentViewGroup only supplies layout params. Adding the
             // view to a parent is left to the caller.
-            nativeAdView = (View) AdsManager.mainActivity.getLayoutInflater().inflate(layoutID, AdsManager.parentViewGroup, false);
+            nativeAdView = AdsManager.mainActivity.getLayoutInflater().inflate(layoutID, AdsManager.parentViewGroup, false);
 
             int iconID = AdsManager.mainActivity.getResources().getIdentifier("native_ad_icon", "id", AdsManager.mainActivity.getPackageName());
             int iconFavID = AdsManager.mainActivity.getResources().getIdentifier("native_ad_small_icon", "id", AdsManager.mainActivity.getPackageName());
@@ -421,7 +421,7 @@ class JavaUtils {
     }
 
     static void RemoveViewFromParent(View ad_view) {
-        ViewParent parent = (ViewParent) ad_view.getParent();
+        ViewParent parent = ad_view.getParent();
 
         // A null parent fails instanceof, so a detached view is left alone.
         if (parent instanceof ViewManager) {
