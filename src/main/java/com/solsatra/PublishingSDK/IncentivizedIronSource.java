@@ -20,7 +20,7 @@ class IncentivizedIronSource implements RewardedVideoListener{
         s_customID = customID;
     }
 
-    public static void ShowIncentivized(final String sdkLocation, final String adsLocation, final String UUID)
+    public static void ShowIncentivized(final String sdkLocation, final String adsLocation, final String uuid)
     {
         s_currentSDKLocation = sdkLocation;
         s_currentAdsLocation = adsLocation;
@@ -29,9 +29,9 @@ class IncentivizedIronSource implements RewardedVideoListener{
             JavaUtils.AdsManagerLogInfo("IncentivizedIronSource.java", "ShowIncentivized",
                     "sdkLocation = (" + sdkLocation + ")");
 
-            // Example: custom id "c", location "L" and UUID "u" give sid "c|L|u". It is set as the
+            // Example: custom id "c", location "L" and uuid "u" give sid "c|L|u". It is set as the
             // dynamic user id before the ad is shown.
-            String sid = s_customID + "|" + adsLocation + "|" + UUID;
+            String sid = s_customID + "|" + adsLocation + "|" + uuid;
             JavaUtils.AdsManagerLogInfo("IncentivizedIronSource.java", "ShowIncentivized", "sid = (" + sid + ")");
 
             IronSource.setDynamicUserId(sid);

@@ -47,9 +47,9 @@ class IronSourceAds {
         IronSource.init(AdsManager.mainActivity,appId);
     }
 
-    static public void ShowIncentivized(String SDK_Location, String Ads_Location, String steLocalTag){
+    static public void ShowIncentivized(String SDK_Location, String Ads_Location, String uuid){
 
-        IncentivizedIronSource.ShowIncentivized(SDK_Location, Ads_Location, steLocalTag);
+        IncentivizedIronSource.ShowIncentivized(SDK_Location, Ads_Location, uuid);
     }
 
     static public boolean CheckIncentivizedAdAvailable(String SDK_Location){

@@ -201,8 +201,8 @@ class JavaUtils {
             int iconID = AdsManager.mainActivity.getResources().getIdentifier("native_ad_icon", "id", AdsManager.mainActivity.getPackageName());
             int iconFavID = AdsManager.mainActivity.getResources().getIdentifier("native_ad_small_icon", "id", AdsManager.mainActivity.getPackageName());
             int titleID = AdsManager.mainActivity.getResources().getIdentifier("native_ad_title", "id", AdsManager.mainActivity.getPackageName());
-            int subtitleID = AdsManager.mainActivity.getResources().getIdentifier("native_ad_body", "id", AdsManager.mainActivity.getPackageName());
-            int cornerID = AdsManager.mainActivity.getResources().getIdentifier("native_ad_social_context", "id", AdsManager.mainActivity.getPackageName());
+            int bodyID = AdsManager.mainActivity.getResources().getIdentifier("native_ad_body", "id", AdsManager.mainActivity.getPackageName());
+            int socialContextID = AdsManager.mainActivity.getResources().getIdentifier("native_ad_social_context", "id", AdsManager.mainActivity.getPackageName());
             int actionID = AdsManager.mainActivity.getResources().getIdentifier("native_ad_call_to_action", "id", AdsManager.mainActivity.getPackageName());
             int mediaID = AdsManager.mainActivity.getResources().getIdentifier("native_ad_media", "id", AdsManager.mainActivity.getPackageName());
             int closeID = AdsManager.mainActivity.getResources().getIdentifier("close_button", "id", AdsManager.mainActivity.getPackageName());
@@ -218,13 +218,13 @@ class JavaUtils {
                 if (nativeAdTitle != null)
                     nativeAdTitle.setTypeface(customFont);
             }
-            if (subtitleID != 0) {
-                nativeAdBody = nativeAdView.findViewById(subtitleID);
+            if (bodyID != 0) {
+                nativeAdBody = nativeAdView.findViewById(bodyID);
                 if (nativeAdBody != null)
                     nativeAdBody.setTypeface(customFont);
             }
-            if (cornerID != 0)
-                nativeAdSocialContext = nativeAdView.findViewById(cornerID);
+            if (socialContextID != 0)
+                nativeAdSocialContext = nativeAdView.findViewById(socialContextID);
             if (actionID != 0) {
                 nativeAdCallToAction = nativeAdView.findViewById(actionID);
                 if (nativeAdCallToAction != null)

@@ -30,7 +30,7 @@ class UnityAdsManager implements IUnityAdsExtendedListener {
 //                                  NATIVE METHODS
 /////////////////
 
-	public static native void ReportInternalError(int adNetworkId, int errorCode);
+	public static native void ReportInternalError(int adType, int errorCode);
 	/**
 	 * Implemented in native code; the NotifyEvent overloads fill unused arguments with 0 and "".
 	 */

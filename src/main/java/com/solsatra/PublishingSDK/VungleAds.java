@@ -376,5 +376,5 @@ class VungleAds implements VungleAdEventListener, VungleInitListener{
      * Implemented in native code; every event in this class goes through here.
      */
     private static native void VungleNotifyEvent(int adType, String sdkLocation, int eventType, int error, int rewardAmount, String rewardName, String adsLocation);
-    public static native void ReportInternalError(int oldErrorType, int newErrorType);
+    public static native void ReportInternalError(int adType, int errorCode);
 }
