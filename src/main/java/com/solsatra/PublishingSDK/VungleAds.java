@@ -343,8 +343,8 @@ class VungleAds implements VungleAdEventListener, VungleInitListener{
 	}
 
 	/**
-	 * Runs only inside Configure's posted task, so the location map does not exist before that
-	 * task has run, and every new instance replaces it, dropping all earlier placement mappings.
+	 * Runs only inside Configure's posted task. Each new instance replaces the location map,
+	 * dropping all earlier placement mappings.
 	 */
 	public VungleAds() {
         SDKLocationToLocationMap = new HashMap<String, LocationStruct>();
